@@ -41,7 +41,7 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
     private static String[] locationPermissions = new String[]{
         Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION};
-    private static MivorioActivity.ReachabilityHelper reachabilityHelper = new MivorioActivity.ReachabilityHelper();
+    private static MivorioActivity.ParentNavigationHelper reachabilityHelper = new MivorioActivity.ParentNavigationHelper();
 
     WebView webView;
     MenuItem refreshMenuItem;
@@ -72,7 +72,7 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
 
     protected final void updateRefreshMenuItem() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b(refreshMenuItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }
 
@@ -94,8 +94,8 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
             // Both the fine and coarse permissions must already be granted to allow web content
             // without asking. Otherwise the callback is kept and answered later, from the dialog
             // or from onRequestPermissionsResult.
-            if (android.support.v4.content.a_2.checkSelfPermission(Custompage_1596194769_de48e38688.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                    android.support.v4.content.a_2.checkSelfPermission(Custompage_1596194769_de48e38688.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1596194769_de48e38688.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                    android.support.v4.content.ContextCompat.checkSelfPermission(Custompage_1596194769_de48e38688.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 // Web content already has permission
                 callback.invoke(origin, true, false);
                 return;
@@ -133,13 +133,13 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
                     }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage_1596194769_de48e38688.this);
-                builder.b(promptContent)
-                        .a(handleClick)
-                        .b(handleClick);
-                builder.a.s = handleCancel;
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1596194769_de48e38688.this);
+                builder.setMessage(promptContent)
+                        .setPositiveButton(android.R.string.ok, handleClick)
+                        .setNegativeButton(android.R.string.cancel, handleClick);
+                builder.setOnCancelListener(handleCancel);
 
-                builder.a().show();
+                builder.create().show();
             } else {
                 // No explanation needed, ask the user for permission
                 ActivityCompat.requestPermissions(Custompage_1596194769_de48e38688.this, locationPermissions, 1);
@@ -163,10 +163,10 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
             // A dialog can only be shown while the activity is in the foreground and not
             // finishing. Otherwise only the blank page replaces the failed one.
             if (isResumed && !isFinishing()) {
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage_1596194769_de48e38688.this);
-                builder.a("No Internet connection");
-                builder.b("Please check your connection and try again.");
-                builder.a("Retry", new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1596194769_de48e38688.this);
+                builder.setTitle("No Internet connection");
+                builder.setMessage("Please check your connection and try again.");
+                builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // currentUrl is read when the button is clicked, so the retry loads the
@@ -176,13 +176,13 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
                         }
                     }
                 });
-                builder.b("Cancel", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
         }
 
@@ -409,7 +409,7 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
         public void onPageFinished(WebView view, String url) {
             pageLoading = false;
             if (refreshMenuItem != null) {
-                android.support.v4.view.g.a(refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
             }
             CookieSyncManager.getInstance().sync();
             // Clearing history on the blank page removes the failed entry, so back navigation does

@@ -59,7 +59,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	private int selectedPosition = -1;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
-	private static boolean wallpaperEnabled = !AppFeatures.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !MarketLinks.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	private static MivorioActivity.ParentNavigationHelper navigationHelper = new MivorioActivity.ParentNavigationHelper(); 
 	
@@ -222,7 +222,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	 */
 	private void setWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.useChooser()) {
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.prefersWallpaperChooser()) {
 				attachOrSetWallpaper(position);
 			} else {
 				String image = getPhotoPath(position);
@@ -266,8 +266,8 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 				    } catch (android.content.ActivityNotFoundException ex) {
 				    	// If no app handles the chooser, the fallback is used when there is one.
 				    	// Otherwise the asset is set directly, as in setWallpaper.
-				    	if (WallpaperUtils.hasFallback()) {
-				    		WallpaperUtils.openFallback(this);
+				    	if (WallpaperUtils.hasWallpaperFallback()) {
+				    		WallpaperUtils.showWallpaperFallback(this);
 				    	} else {
 				    		try {
 					    		if(image != "") {
@@ -548,10 +548,10 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 								};
 								String title = getString(R.string.file_save_permission_request);
 						       	AlertDialog.Builder dialog = new AlertDialog.Builder(this)
-						    		.b(title)
-						    		.a(lcl)
-						    		.b(lcl);
-						    	dialog.a().show();
+						    		.setMessage(title)
+						    		.setPositiveButton(android.R.string.ok, lcl)
+						    		.setNegativeButton(android.R.string.cancel, lcl);
+						    	dialog.create().show();
 							} else {
 								ActivityCompat.requestPermissions(this,
 										new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -42,15 +42,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Gallery225215 extends MivorioActivity implements ContentOpener {
+public class Gallery225215 extends MivorioActivity implements ItemClickListener {
     int permissionRequestCode;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     // Context menu entries that are offered for each photo
-    private static boolean wallpaperEnabled = !MarketLinks.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !MarketLinks.isWallpaperDisabled();
     PhotoAdapter photoAdapter;
     private static boolean shareEnabled = true;
-    private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
+    private static MivorioActivity.ParentNavigationHelper parentHelper = new MivorioActivity.ParentNavigationHelper();
     private int pendingIndex = -1;
     int themeId = -1;
     private int selectedPosition;
@@ -207,7 +207,7 @@ public class Gallery225215 extends MivorioActivity implements ContentOpener {
         if (wallpaperEnabled) {
             // From API 9, or when "set as" is supported, the image goes through the system
             // chooser. Otherwise the wallpaper is set directly from the asset stream.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.isSetAsSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.prefersWallpaperChooser()) {
                 attachImageOrSetWallpaper(i);
                 return;
             }
@@ -256,8 +256,8 @@ public class Gallery225215 extends MivorioActivity implements ContentOpener {
                     } catch (ActivityNotFoundException e) {
                         // If no app handles the chooser, the fallback UI is tried first. Only
                         // without it is the wallpaper set directly from the asset.
-                        if (WallpaperUtils.hasFallback()) {
-                            WallpaperUtils.showFallback(this);
+                        if (WallpaperUtils.hasWallpaperFallback()) {
+                            WallpaperUtils.showWallpaperFallback(this);
                             return;
                         }
                         InputStream inputStream;
@@ -286,7 +286,7 @@ public class Gallery225215 extends MivorioActivity implements ContentOpener {
     }
 
     @Override
-    public final void openContent(int i) {
+    public final void openDetail(int i) {
         try {
             // The content screen is resolved by name at run time. If the class cannot be found,
             // the click does nothing.
@@ -328,7 +328,7 @@ public class Gallery225215 extends MivorioActivity implements ContentOpener {
 
     @Override
     protected boolean isParentReachable() {
-        return parentHelper.isParentReachable(this, "material");
+        return parentHelper.isReachable(this, "material");
     }
 
     @Override
@@ -368,7 +368,7 @@ public class Gallery225215 extends MivorioActivity implements ContentOpener {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(rationaleListener).b(rationaleListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
                             break;
                         }
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -413,7 +413,7 @@ public class Gallery225215 extends MivorioActivity implements ContentOpener {
         // unregister in onDestroy.
         registerReceiver(this.wallpaperReceiver, intentFilter);
         if (this.themeId == -1) {
-            this.themeId = ThemeHelper.getThemeId(this);
+            this.themeId = ThemeUtils.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery225215_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -526,17 +526,17 @@ public class Gallery225215 extends MivorioActivity implements ContentOpener {
     }
 
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        private ImageCache imageCache = null;
+        private ViewerStateHelper imageCache = null;
         int photoArrayId = R.array.Gallery225215_photo_index_files;
         private final LayoutInflater inflater;
         Resources resources;
         String[] photoFiles;
         private int thumbnailSize;
-        private ContentOpener contentOpener;
+        private ItemClickListener contentOpener;
 
-        public PhotoAdapter(Context context, int thumbnailSize, ContentOpener contentOpener) {
+        public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener contentOpener) {
             inflater = LayoutInflater.from(context);
-            imageCache = ImageCache.getInstance(context);
+            imageCache = ViewerStateHelper.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayId);
             this.thumbnailSize = thumbnailSize;
@@ -553,7 +553,7 @@ public class Gallery225215 extends MivorioActivity implements ContentOpener {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 String assetPath = "Gallery225215/gallery_1/" + photoFiles[i];
-                ThumbnailLoader thumbnailLoader = new ThumbnailLoader(photoViewHolder.thumbnail, assetPath);
+                ThumbnailLoadCallback thumbnailLoader = new ThumbnailLoadCallback(photoViewHolder.thumbnail, assetPath);
                 // The tag records which asset this recycled view is waiting for. It is cleared
                 // when a cached drawable is applied right away.
                 photoViewHolder.thumbnail.setTag(assetPath);
@@ -575,9 +575,9 @@ public class Gallery225215 extends MivorioActivity implements ContentOpener {
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
                 View.OnCreateContextMenuListener {
             ImageView thumbnail = null;
-            private ContentOpener contentOpener;
+            private ItemClickListener contentOpener;
 
-            public PhotoViewHolder(View view, int size, ContentOpener contentOpener) {
+            public PhotoViewHolder(View view, int size, ItemClickListener contentOpener) {
                 super(view);
                 this.contentOpener = contentOpener;
                 view.setOnClickListener(this);
@@ -600,7 +600,7 @@ public class Gallery225215 extends MivorioActivity implements ContentOpener {
                     // The position is read at click time, because the holder may have been rebound
                     // to another item since it was created.
                     int adapterPosition = getAdapterPosition();
-                    contentOpener.openContent(adapterPosition);
+                    contentOpener.openDetail(adapterPosition);
                 }
             }
 

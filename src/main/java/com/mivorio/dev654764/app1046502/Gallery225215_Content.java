@@ -23,7 +23,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,8 +51,8 @@ import java.util.Map;
  * toggling, sharing and set-as-wallpaper. Each photo is read from the assets folder
  * "Gallery225215/gallery_1/" plus its array entry.
  */
-public class Gallery225215_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
+public class Gallery225215_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.ParentNavigationHelper parentChecker = new MivorioActivity.ParentNavigationHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager viewPager;
 
@@ -79,6 +80,12 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsShown = captionsEnabled;
     private ViewerStateHelper viewerState = null;
+    /** The gallery this viewer shows; a subclass sets another gallery's values. */
+    int photoFilesResId = R.array.Gallery225215_photo_files;
+    int photoTitlesResId = R.array.Gallery225215_photo_titles;
+    int photoCaptionsResId = R.array.Gallery225215_photo_captions;
+    String photoFolder = "Gallery225215/gallery_1/";
+    int activityTitleResId = R.string.Gallery225215_activity_title;
 
     private Uri saveImageToGallery(int index, boolean useWallpaperName) {
         String imagePath = getPhotoPath(index);
@@ -202,7 +209,7 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
         // Write access is required because the wallpaper flow first copies the image into the
         // public Pictures directory.
-        int hasOldPermission = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasOldPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasOldPermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String fileWriteRationale = getString(R.string.file_save_permission_request);
@@ -276,11 +283,11 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionDialog(String rationale, DialogInterface.OnClickListener listener) {
-        c.a dialogBuilder = new c.a(this);
-        dialogBuilder.b(rationale);
-        dialogBuilder.a(listener);
-        dialogBuilder.b(listener);
-        dialogBuilder.a().show();
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+        dialogBuilder.setMessage(rationale);
+        dialogBuilder.setPositiveButton(android.R.string.ok, listener);
+        dialogBuilder.setNegativeButton(android.R.string.cancel, listener);
+        dialogBuilder.create().show();
     }
 
     /**
@@ -352,9 +359,9 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
      * photo.
      */
     private String getPhotoPath(int index) {
-        String[] photosArray = getResources().getStringArray(R.array.Gallery225215_photo_files);
+        String[] photosArray = getResources().getStringArray(photoFilesResId);
         if (index >= 0 && index < photosArray.length && photosArray[index] != "") {
-            return "Gallery225215/gallery_1/" + photosArray[index];
+            return photoFolder + photosArray[index];
         } else {
             return "";
         }
@@ -443,7 +450,7 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
 
     /* Keeps the caption state of the page and the next one in sync while scrolling */
     @Override
-    public final void a(int i, float v) {
+    public final void onPageScrolled(int i, float v, int pixels) {
         // During a scroll pages i and i+1 are both visible, so both get the current caption state.
         // An i+1 past the last page is ignored by updateFragmentAt.
         updateFragmentAt(i, captionsShown, false);
@@ -451,13 +458,13 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
         // Do nothing.
     }
 
     /* Clears the pager's touch target and syncs the caption state of the given page */
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         viewPager.touchTarget = null;
         updateFragmentAt(i, captionsShown, false);
     }
@@ -479,14 +486,14 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
             Context ctx = Gallery225215_Content.this;
             Resources res = ctx != null ? ctx.getResources() : null;
             if (res != null) {
-                String[] photosArray = res.getStringArray(R.array.Gallery225215_photo_files);
-                String[] titlesArray = res.getStringArray(R.array.Gallery225215_photo_titles);
-                String[] captionsArray = res.getStringArray(R.array.Gallery225215_photo_captions);
+                String[] photosArray = res.getStringArray(photoFilesResId);
+                String[] titlesArray = res.getStringArray(photoTitlesResId);
+                String[] captionsArray = res.getStringArray(photoCaptionsResId);
                 if (photosArray != null && titlesArray != null && captionsArray != null) {
                     // The file, title and caption arrays are indexed together, so titles and
                     // captions need at least as many entries as photo files. New pages start with
                     // the current caption state.
-                    photoFragment = PhotoViewerFragment.newInstance("Gallery225215/gallery_1/" + photosArray[position], titlesArray[position], captionsArray[position], captionsShown, viewerState);
+                    photoFragment = PhotoViewerFragment.newInstance(photoFolder + photosArray[position], titlesArray[position], captionsArray[position], captionsShown, viewerState);
                 }
             }
             return photoFragment;
@@ -496,7 +503,7 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
         public final int getCount() {
             Resources res = Gallery225215_Content.this.getResources();
             // The page count comes from the photo files array alone.
-            return res.getStringArray(R.array.Gallery225215_photo_files).length;
+            return res.getStringArray(photoFilesResId).length;
         }
 
         @Override
@@ -546,12 +553,12 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarTitle(R.string.Gallery225215_activity_title);
+        setToolbarTitle(activityTitleResId);
 
         // A saved "CaptionState" wins, defaulting to shown when the key is missing. A fresh start
         // uses captionsEnabled.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        viewerState = ViewerStateHelper.from(this);
+        viewerState = ViewerStateHelper.getInstance(this);
 
         // Register broadcast receiver for wallpaper operations
         registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
@@ -810,7 +817,7 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        return getString(R.string.Gallery225215_activity_title);
+        return getString(activityTitleResId);
     }
 
     @Override
