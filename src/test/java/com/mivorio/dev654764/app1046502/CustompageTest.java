@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -151,7 +148,6 @@ public class CustompageTest {
 
     @Test
     public void downloadsGoToAnAppForTheirTypeElseOutsideAndGeolocationIsDenied() {
-        Application app = RuntimeEnvironment.getApplication();
         open(null);
         String url = "https://example.com/card.pdf";
         shadowOf(webView).getDownloadListener().onDownloadStart(url, "", "", "application/pdf", 10);
@@ -159,14 +155,8 @@ public class CustompageTest {
         assertEquals("application/pdf", typed.getType());
         assertEquals(url, typed.getDataString());
 
-        shadowOf(app).checkActivities(true);
         // A browser takes the link, but not as a PDF
-        ComponentName browser = new ComponentName("browser", "browser.Browser");
-        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
-        links.addCategory(Intent.CATEGORY_DEFAULT);
-        links.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, links);
+        StoreLinkTest.onlyWebLinksOpen("https");
         shadowOf(webView).getDownloadListener().onDownloadStart(url, "", "", "application/pdf", 10);
         Intent plain = shadowOf(page).getNextStartedActivity();
         assertNull(plain.getType());

@@ -32,14 +32,14 @@ public class StoreLinkTest {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
-    /** Lets only the web store take links: the store app is missing. */
-    private static void onlyWebLinksOpen() {
+    /** Lets only a browser take links, of this scheme: no other app is there. */
+    static void onlyWebLinksOpen(String scheme) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
         ComponentName browser = new ComponentName("browser", "browser.Browser");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
+        web.addDataScheme(scheme);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
     }
@@ -54,7 +54,7 @@ public class StoreLinkTest {
         assertNull(tapStoreEntry());
         assertEquals("Unable to open the store", ShadowToast.getTextOfLatestToast());
 
-        onlyWebLinksOpen();
+        onlyWebLinksOpen("http");
         assertEquals("http://play.google.com/store/apps/details?id=" + APP, tapStoreEntry().getDataString());
     }
 
@@ -62,7 +62,7 @@ public class StoreLinkTest {
     public void onAmazonDevicesTheAmazonStoreTakesTheLinkAndWallpaperIsOff() {
         ShadowBuild.setManufacturer("Amazon");
         assertEquals("amzn://apps/" + APP, tapStoreEntry().getDataString());
-        onlyWebLinksOpen();
+        onlyWebLinksOpen("http");
         assertEquals("http://www.amazon.com/gp/mas/dl/" + APP, tapStoreEntry().getDataString());
 
         Gallery225215_Content viewer = Robolectric.buildActivity(Gallery225215_Content.class).setup().get();
