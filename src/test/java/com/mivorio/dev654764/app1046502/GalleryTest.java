@@ -17,6 +17,7 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -227,8 +227,9 @@ public class GalleryTest {
         try (InputStream in = resolver.openInputStream(stream)) {
             assertArrayEquals(photo, in.readAllBytes());
         }
-        try (InputStream in = new FileInputStream(resolver.openTypedAssetFileDescriptor(stream, "image/*", null).getFileDescriptor())) {
-            assertNotNull(in);
+        try (AssetFileDescriptor typed = resolver.openTypedAssetFileDescriptor(stream, "image/*", null);
+                InputStream in = typed.createInputStream()) {
+            assertArrayEquals(photo, in.readAllBytes());
         }
         assertEquals("image/jpeg", resolver.getType(stream));
         try (Cursor cursor = resolver.query(stream, null, null, null, null)) {
