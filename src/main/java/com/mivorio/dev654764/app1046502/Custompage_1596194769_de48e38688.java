@@ -558,13 +558,17 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // Downloads are handed to an app that can view the MIME type. If none exists, the
-                // URL is opened externally.
+                // URL is opened externally, and if nothing takes that either, a toast says so.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.parse(url), mimetype);
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException ex) {
-                    MarketLinks.openExternally(webView.getContext(), url);
+                    try {
+                        MarketLinks.openExternally(webView.getContext(), url);
+                    } catch (ActivityNotFoundException ex2) {
+                        Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -625,8 +629,8 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first walks the WebView history and only leaves the activity when nothing is left
-        // to go back to.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        // to go back to, or when the web view is gone with its renderer.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -699,6 +703,7 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The web view may already be gone after its renderer died, so state is saved only while
         // it exists.
         if (webView != null) {

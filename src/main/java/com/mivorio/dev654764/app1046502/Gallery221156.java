@@ -118,7 +118,8 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 		} else
 			photoUri = null;
 
-        // The URI is assigned before the copy, so it is still returned if the copy throws.
+        // The URI is assigned before the copy. If the copy throws, the partial file is removed
+        // and the failure shown, so the returned URI names no file and nothing is offered.
         if (file != null) {
 			try {
 				copyAssetToFile(getResources().getAssets().openFd(image), file);
@@ -126,6 +127,8 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri));
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				file.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
         }
 
@@ -145,9 +148,11 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
        if (cursor != null && cursor.moveToFirst()) {
            // A row exists. Just address it.
            int id = cursor.getInt(cursor.getColumnIndex(Media._ID));
+           cursor.close();
            return Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI,
                    String.valueOf(id));
        } else {
+           if (cursor != null) cursor.close();
            // There's no such row. Create a new one.
            if (saveFile.exists()) {
                ContentValues values = new ContentValues();
@@ -209,7 +214,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	 */
 	private String getPhotoPath(int position) {
 		String[] fileNames = getResources().getStringArray(R.array.Gallery221156_photo_files);
-		if(fileNames[position] != "")
+		if(!"".equals(fileNames[position]))
 			return "Gallery221156/gallery_0/" + fileNames[position];
 		else
 			return "";
@@ -227,9 +232,8 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 			} else {
 				String image = getPhotoPath(position);
 				if(image != "") {
-					try {
-						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(image);
+					wallpaperPending = true;
+					try (InputStream is = getResources().getAssets().open(image)) {
 						WallpaperManager.getInstance(this).setStream(is);
 						getActivityTitleForAnalytics();
 					} catch (IOException ex) {
@@ -271,9 +275,8 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 				    	} else {
 				    		try {
 					    		if(image != "") {
-									try {
-										wallpaperPending = true;
-										InputStream is = getResources().getAssets().open(image);
+									wallpaperPending = true;
+									try (InputStream is = getResources().getAssets().open(image)) {
 										WallpaperManager.getInstance(this).setStream(is);
 										getActivityTitleForAnalytics();
 									} catch (IOException ex2) {

@@ -112,14 +112,16 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         File file = uri != null ? new File(uri.getPath()) : null;
         if (file != null) {
             try {
-                // A failed copy is only logged, and the Uri is still returned to the caller even
-                // though the file may be incomplete.
+                // A failed copy is logged, its partial file removed and the failure shown. The
+                // Uri is still returned to the caller, and names no file.
                 copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                 // The scan broadcast makes the new file visible to gallery apps and the media
                 // store.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
             }
         }
         return uri;
@@ -130,9 +132,10 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         String absolutePath = file.getAbsolutePath();
         // The image is looked up by its absolute path in the _data column, and only the first
         // matching row's _id is used.
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            }
         }
         // A new media store row is inserted only for a file that exists on disk. Otherwise the
         // result is null and no "set as" chooser is offered.
@@ -200,7 +203,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         String[] stringArray = getResources().getStringArray(R.array.Gallery225215_photo_files);
         // Entries of the photo array are relative to the gallery asset folder. An empty entry maps
         // to "", which callers treat as "no image".
-        return stringArray[i] != "" ? "Gallery225215/gallery_1/" + stringArray[i] : "";
+        return !"".equals(stringArray[i]) ? "Gallery225215/gallery_1/" + stringArray[i] : "";
     }
 
     private void setWallpaper(int i) {
@@ -212,14 +215,12 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
                 return;
             }
             String assetPath = getAssetPath(i);
-            InputStream inputStream;
             if (assetPath != "") {
-                try {
-                    // The flag is raised before setStream so the WALLPAPER_CHANGED receiver can
-                    // tell this change apart and show the success toast. It is cleared again if
-                    // opening or setting the stream fails.
-                    this.wallpaperPending = true;
-                    inputStream = getResources().getAssets().open(assetPath);
+                // The flag is raised before setStream so the WALLPAPER_CHANGED receiver can
+                // tell this change apart and show the success toast. It is cleared again if
+                // opening or setting the stream fails.
+                this.wallpaperPending = true;
+                try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                     WallpaperManager.getInstance(this).setStream(inputStream);
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -260,12 +261,10 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
                             WallpaperUtils.showWallpaperFallback(this);
                             return;
                         }
-                        InputStream inputStream;
                         try {
                             if (assetPath != "") {
-                                try {
-                                    this.wallpaperPending = true;
-                                    inputStream = getResources().getAssets().open(assetPath);
+                                this.wallpaperPending = true;
+                                try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                                     WallpaperManager.getInstance(this).setStream(inputStream);
                                     getActivityTitleForAnalytics();
                                     return;

@@ -155,7 +155,11 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
                     Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
                     sendBroadcast(scanIntent);
                 } catch (IOException ex) {
+                    // The partial file is removed, so the returned Uri names no file and
+                    // nothing is offered; the user is told.
                     ex.printStackTrace();
+                    imageFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -186,6 +190,9 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
                 values.put(MediaStore.Images.Media.DATA, fileName);
                 mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return mediaUri;
@@ -360,7 +367,7 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoPath(int index) {
         String[] photosArray = getResources().getStringArray(photoFilesResId);
-        if (index >= 0 && index < photosArray.length && photosArray[index] != "") {
+        if (index >= 0 && index < photosArray.length && !"".equals(photosArray[index])) {
             return photoFolder + photosArray[index];
         } else {
             return "";
@@ -377,12 +384,11 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
             } else {
                 String photoUri = getPhotoPath(index);
                 if (photoUri != "") {
-                    try {
-                        // Set before setStream so the wallpaper-changed broadcast that follows
-                        // finds it true and shows the success toast. It is cleared again on
-                        // failure.
-                        wallpaperSetPending = true;
-                        InputStream is = this.getResources().getAssets().open(photoUri);
+                    // Set before setStream so the wallpaper-changed broadcast that follows
+                    // finds it true and shows the success toast. It is cleared again on
+                    // failure.
+                    wallpaperSetPending = true;
+                    try (InputStream is = this.getResources().getAssets().open(photoUri)) {
                         WallpaperManager.getInstance(this).setStream(is);
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
@@ -428,9 +434,8 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
                             try {
                                 String photoUri = imagePath;
                                 if (photoUri != "") {
-                                    try {
-                                        wallpaperSetPending = true;
-                                        InputStream is = this.getResources().getAssets().open(photoUri);
+                                    wallpaperSetPending = true;
+                                    try (InputStream is = this.getResources().getAssets().open(photoUri)) {
                                         WallpaperManager.getInstance(this).setStream(is);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex2) {
@@ -778,7 +783,9 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
             case R.id.share:
                 //region Share
                 Intent imageIntent = createShareChooser(viewPager.getCurrentItem());
-                startActivity(imageIntent);
+                if (imageIntent != null) {
+                    startActivity(imageIntent);
+                }
                 //endregion
                 return true;
         }

@@ -129,6 +129,12 @@ public class CustompageTest {
         pressBack();
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertTrue(page.isFinishing());
+
+        // Once the renderer is gone, back leaves the page
+        open(null);
+        client.onRenderProcessGone(webView, null);
+        pressBack();
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -161,6 +167,10 @@ public class CustompageTest {
         Intent plain = shadowOf(page).getNextStartedActivity();
         assertNull(plain.getType());
         assertEquals(url, plain.getDataString());
+        // Nothing takes an http link either
+        shadowOf(webView).getDownloadListener().onDownloadStart("http://example.com/card.pdf", "", "", "application/pdf", 10);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("No app found to open the link", ShadowToast.getTextOfLatestToast());
 
         boolean[] answer = {true, true};
         shadowOf(webView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com",

@@ -2,6 +2,7 @@ package com.mivorio.dev654764.app1046502;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,15 @@ public class PhotoViewerTest {
         item.setGroupId(3);
         assertTrue(viewer.onContextItemSelected(item));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
+
+        // A copy that can't be written shares nothing
+        File files = viewer.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     @Test
