@@ -97,7 +97,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 				}
 				
 				File outputDirectory = null;
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					outputDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator+"FELIZ ANIVERS\u00c1RIO NETA");
 				else
 					outputDirectory = new File(Environment.getExternalStorageDirectory()+File.separator+"Pictures"+File.separator+"FELIZ ANIVERS\u00c1RIO NETA");
@@ -227,7 +227,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	 */
 	private void setWallpaper(int position) {
 		if (wallpaperEnabled) {
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.prefersWallpaperChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.prefersWallpaperChooser()) {
 				attachOrSetWallpaper(position);
 			} else {
 				String image = getPhotoPath(position);
@@ -509,11 +509,11 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	public boolean onContextItemSelected(MenuItem menuItem) {
 		boolean result = false;
 		int position = -1;
-        // An item id of -1 goes to the superclass. Any other id is the adapter position stored in
+        // An item id of NO_POSITION goes to the superclass. Any other id is the adapter position stored in
         // onCreateContextMenu, and the group id picks the action: 1 sets the wallpaper, 3 shares,
         // and 2 is consumed with no action.
         switch (menuItem.getItemId()) {
-        case -1:
+        case RecyclerView.NO_POSITION:
 			result = super.onContextItemSelected(menuItem);
         	break;
         default:

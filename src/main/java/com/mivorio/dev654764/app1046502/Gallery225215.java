@@ -1,5 +1,6 @@
 package com.mivorio.dev654764.app1046502;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -97,7 +99,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         }
         // From API 8 the public Pictures directory is used. Older systems build the same path by
         // hand under external storage. Copies go into a fixed subfolder of it.
-        File picturesDirectory = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append(File.separator).append("FELIZ ANIVERSÁRIO NETA").toString()) : new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append(Environment.DIRECTORY_PICTURES).append(File.separator).append("FELIZ ANIVERSÁRIO NETA").toString());
+        File picturesDirectory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append(File.separator).append("FELIZ ANIVERSÁRIO NETA").toString()) : new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append(Environment.DIRECTORY_PICTURES).append(File.separator).append("FELIZ ANIVERSÁRIO NETA").toString());
         if (!picturesDirectory.exists()) {
             // The folder is created on first use. Without it, opening the output stream fails.
             picturesDirectory.mkdirs();
@@ -117,11 +119,11 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
                 copyAssetToFile(getResources().getAssets().openFd(assetPath), file);
                 // The scan broadcast makes the new file visible to gallery apps and the media
                 // store.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
             } catch (IOException e) {
                 e.printStackTrace();
                 file.delete();
-                Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return uri;
@@ -132,16 +134,16 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         String absolutePath = file.getAbsolutePath();
         // The image is looked up by its absolute path in the _data column, and only the first
         // matching row's _id is used.
-        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null)) {
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{absolutePath}, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID))));
             }
         }
         // A new media store row is inserted only for a file that exists on disk. Otherwise the
         // result is null and no "set as" chooser is offered.
         if (file.exists()) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
+            contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
         return null;
@@ -210,7 +212,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // From API 9, or when "set as" is supported, the image goes through the system
             // chooser. Otherwise the wallpaper is set directly from the asset stream.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperUtils.prefersWallpaperChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.prefersWallpaperChooser()) {
                 attachImageOrSetWallpaper(i);
                 return;
             }
@@ -225,7 +227,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -241,15 +243,13 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
                 Uri pictureUri = copyAssetToPictures(i, wallpaperEnabled);
                 Uri mediaStoreUri = getMediaStoreUri(this, new File(pictureUri.getPath()));
                 if (mediaStoreUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaStoreUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // Flag 3 combines the grant-read (1) and grant-write (2) URI permissions, so
-                    // the receiving app can open the media store item.
-                    intent.addFlags(3);
+                    // The read and write grants let the receiving app open the media store item.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
@@ -270,7 +270,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
                                     return;
                                 } catch (IOException e2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -291,9 +291,8 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
             // the click does nothing.
             Class cls = Class.forName("com.mivorio.dev654764.app1046502.Gallery225215_Content");
             Intent intent = new Intent(this, cls);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing instance of the content screen
-            // is reused instead of stacked.
-            intent.addFlags(67108864);
+            // An existing instance of the content screen is reused instead of stacked.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", i);
             ActivityStarter.start(this, intent);
         } catch (ClassNotFoundException e) {
@@ -338,9 +337,9 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // -1 is what getAdapterPosition yields for an unbound holder. Such an item carries no
-        // usable position and goes to the superclass.
-        if (itemId == -1) {
+        // NO_POSITION is what getAdapterPosition yields for an unbound holder. Such an item
+        // carries no usable position and goes to the superclass.
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         switch (menuItem.getGroupId()) {
@@ -352,25 +351,24 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
                     // The position is kept in a field because, when permission must be asked
                     // first, the wallpaper is set later from the permission result.
                     this.selectedPosition = itemId;
-                    // 0 is PERMISSION_GRANTED. When the permission is already held, the wallpaper
-                    // is set at once below.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    // When the permission is already held, the wallpaper is set at once below.
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener rationaleListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialogInterface, int i) {
-                                    // -1 is the positive button. Dismissing the dialog any other
-                                    // way requests nothing.
-                                    if (i == -1) {
-                                        ActivityCompat.requestPermissions(Gallery225215.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery225215.this.permissionRequestCode);
+                                    // Only the positive button asks for the permission.
+                                    // Dismissing the dialog any other way requests nothing.
+                                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                                        ActivityCompat.requestPermissions(Gallery225215.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery225215.this.permissionRequestCode);
                                     }
                                 }
                             };
                             new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, rationaleListener).setNegativeButton(android.R.string.cancel, rationaleListener).create().show();
                             break;
                         }
-                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         break;
                     }
                     setWallpaper(this.selectedPosition);
@@ -382,13 +380,13 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
                 if (shareEnabled) {
                     Intent intent = null;
                     if (shareEnabled) {
-                        Intent shareIntent = new Intent("android.intent.action.SEND");
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         String assetPath = getAssetPath(itemId);
                         if (assetPath != "") {
                             // Sharing goes through the app's content provider using the asset
                             // path, so no copy to external storage is made.
-                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev654764.app1046502.provider.FileAssetProvider/" + String.valueOf(assetPath)));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev654764.app1046502.provider.FileAssetProvider/" + String.valueOf(assetPath)));
                             intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
@@ -407,7 +405,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
     public void onCreate(Bundle bundle) {
         int spanCount;
         super.onCreate(bundle);
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered for the whole activity lifetime and must stay paired with the
         // unregister in onDestroy.
         registerReceiver(this.wallpaperReceiver, intentFilter);
@@ -417,7 +415,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         setToolbarTitle(R.string.Gallery225215_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Column width is a third of the shorter screen side, so the grid gets at least three
             // columns in either orientation. For example, a 1080x1920 display gives min(360, 640)
             // = 360.
@@ -493,7 +491,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
             case 2:
                 // An empty result array (for example, a cancelled request) or a denial leaves the
                 // wallpaper unchanged, with no message.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.selectedPosition);
                     return;
                 }
@@ -625,7 +623,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery225215.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery225215.this.wallpaperPending = false;
             }
         }
