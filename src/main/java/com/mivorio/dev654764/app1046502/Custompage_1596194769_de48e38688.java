@@ -518,7 +518,7 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
         }
 
         {
-            webView = (WebView) this.findViewById(R.id.webView1);
+            webView = this.findViewById(R.id.webView1);
 
             webView.setWebChromeClient(new PageChromeClient());
 
@@ -593,7 +593,7 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
         }
 
         {
-            LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            LinearLayout adLayout = findViewById(R.id.contentAdLayout);
             AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
         }
     }
@@ -617,7 +617,7 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdSettings.Placement.CONTENT);
     }
 

@@ -353,7 +353,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 				// The long-press menu is attached only when at least one menu action is enabled.
 				if (wallpaperEnabled || shareEnabled)
 					itemView.setOnCreateContextMenuListener(this);
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if(thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 				}
@@ -451,7 +451,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 		
 		setToolbarTitle(R.string.Gallery221156_activity_title);
 		
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if(recyclerView != null) {
         	Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	        // Worked example: a 1000x1920 screen gives min(333, 640) = 333, then 1000 / 333 = 3
@@ -462,7 +462,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	        columnCount = display.getWidth() / thumbnailSize;
 	        // Round the column count up whenever the integer division dropped a remainder, so the
 	        // thumbnails shrink to fit rather than leave a strip.
-	        if(columnCount < (double)display.getWidth() / (double)thumbnailSize)
+	        if(columnCount < (double)display.getWidth() / thumbnailSize)
 	        	columnCount++;
 	        thumbnailSize = display.getWidth() / columnCount;
 	        
@@ -485,7 +485,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-	    LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+	    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 
@@ -517,7 +517,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 			result = super.onContextItemSelected(menuItem);
         	break;
         default:
-        	position = (int)menuItem.getItemId();
+        	position = menuItem.getItemId();
 	        switch (menuItem.getGroupId()) {
 				case 3: {
 					shareWallpaper(position);
@@ -650,7 +650,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
     	super.onDelayedAdLoad();
-	    LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+	    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
     }
 	

@@ -289,7 +289,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         try {
             // The content screen is resolved by name at run time. If the class cannot be found,
             // the click does nothing.
-            Class cls = Class.forName("com.mivorio.dev654764.app1046502.Gallery225215_Content");
+            Class<?> cls = Class.forName("com.mivorio.dev654764.app1046502.Gallery225215_Content");
             Intent intent = new Intent(this, cls);
             // An existing instance of the content screen is reused instead of stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -386,7 +386,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
                         if (assetPath != "") {
                             // Sharing goes through the app's content provider using the asset
                             // path, so no copy to external storage is made.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev654764.app1046502.provider.FileAssetProvider/" + String.valueOf(assetPath)));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev654764.app1046502.provider.FileAssetProvider/" + assetPath));
                             intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
@@ -413,7 +413,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
             this.themeId = ThemeUtils.getThemeId(this);
         }
         setToolbarTitle(R.string.Gallery225215_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Column width is a third of the shorter screen side, so the grid gets at least three
@@ -425,7 +425,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
             this.spanCount = defaultDisplay.getWidth() / this.columnWidth;
             // A leftover fraction of a column adds one more span (3 becomes 4 in the example
             // above), so the thumbnails shrink rather than leave a gap.
-            if (((double) this.spanCount) < ((double) defaultDisplay.getWidth()) / ((double) this.columnWidth)) {
+            if (this.spanCount < (double) defaultDisplay.getWidth() / this.columnWidth) {
                 spanCount = this.spanCount + 1;
                 this.spanCount = spanCount;
             }
@@ -453,7 +453,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -464,7 +464,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -583,7 +583,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
                 if (Gallery225215.wallpaperEnabled || Gallery225215.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, with the column width computed in onCreate as their
                     // side.

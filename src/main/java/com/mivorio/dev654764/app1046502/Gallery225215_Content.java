@@ -569,7 +569,7 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
         registerReceiver(this.wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager)findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // Converts a 16dp margin to pixels for the current density; at density 2.0 that is 32 px.
         int pageMarginDimension = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         viewPager.setPageMargin(pageMarginDimension);
@@ -589,7 +589,7 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        final LinearLayout placeHolder = (LinearLayout)findViewById(R.id.contentAdLayout);
+        final LinearLayout placeHolder = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, placeHolder, AdSettings.Placement.CONTENT);
     }
 
@@ -818,7 +818,7 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
         super.onDelayedAdLoad();
 
         // Loads into the same placeholder as onCreate.
-        final LinearLayout placeHolder = (LinearLayout)findViewById(R.id.contentAdLayout);
+        final LinearLayout placeHolder = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, placeHolder, AdSettings.Placement.CONTENT);
     }
 

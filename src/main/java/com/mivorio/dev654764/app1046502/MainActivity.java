@@ -14,7 +14,7 @@ public class MainActivity extends MivorioActivity implements AdapterView.OnItemC
     @Override
     protected void setContentView() {
         setContentView(R.layout.launcher_main);
-        ListView entries = (ListView) findViewById(R.id.entries);
+        ListView entries = findViewById(R.id.entries);
         entries.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.activity_000_titles)));
         entries.setOnItemClickListener(this);

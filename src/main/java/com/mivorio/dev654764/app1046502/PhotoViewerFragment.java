@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
             viewerState = ViewerStateHelper.getInstance(getContext());
         }
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // A long press opens the activity's context menu (set as wallpaper, share).
         registerForContextMenu(photo);
         String assetPath = args.getString(ARG_ASSET_PATH);
