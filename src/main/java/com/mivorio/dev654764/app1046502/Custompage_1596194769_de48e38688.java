@@ -443,10 +443,7 @@ public class Custompage_1596194769_de48e38688 extends MivorioActivity {
         @Override
         @TargetApi(Build.VERSION_CODES.N)
         public void onReceivedError(WebView view, final WebResourceRequest request, final WebResourceError error) {
-            // The error code is read but not used. Both error callbacks lead to the same dialog
-            // logic.
-            error.getErrorCode();
-
+            // Both error callbacks lead to the same dialog logic.
             showConnectionErrorDialog(view, request.getUrl().toString());
         }
 

@@ -417,8 +417,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	        View itemView = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);
 
-	        RecyclerView.ViewHolder vh = new ThumbnailHolder(itemView, thumbnailSize, listener);
-	        return vh;
+	        return new ThumbnailHolder(itemView, thumbnailSize, listener);
 		}
 		
 	}
@@ -491,18 +490,12 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-
-        boolean result = super.onOptionsItemSelected(item);
-
-		return result;
+        return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -574,9 +567,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	
 	@Override
 	protected boolean isParentReachable() {
-		Context context = this;
-		String themeName = "material";
-		return navigationHelper.isReachable(context, themeName);
+		return navigationHelper.isReachable(this, "material");
 	}
 	
 	@Override
@@ -643,8 +634,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	
 	@Override
 	protected boolean getHandleCustomWindowColor() {
-		boolean result = false;
-		return result;
+		return false;
 	}
 	
     @Override

@@ -403,7 +403,6 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public void onCreate(Bundle bundle) {
-        int spanCount;
         super.onCreate(bundle);
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // The receiver is registered for the whole activity lifetime and must stay paired with the
@@ -426,8 +425,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
             // A leftover fraction of a column adds one more span (3 becomes 4 in the example
             // above), so the thumbnails shrink rather than leave a gap.
             if (this.spanCount < (double) defaultDisplay.getWidth() / this.columnWidth) {
-                spanCount = this.spanCount + 1;
-                this.spanCount = spanCount;
+                this.spanCount++;
             }
             // The width is recomputed so that spanCount columns fill the screen exactly. With the
             // numbers above this gives 1000 / 4 = 250 px, which is also the thumbnail side given

@@ -148,12 +148,10 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
                 try {
                     // openFd works only for assets stored uncompressed in the APK. A compressed
                     // asset throws an IOException here and nothing is written.
-                    AssetFileDescriptor afd = getResources().getAssets().openFd(imagePath);
-                    copyAssetToFile(afd, imageFile);
+                    copyAssetToFile(getResources().getAssets().openFd(imagePath), imageFile);
                     // Makes the new file visible to the gallery and to MediaStore, which
                     // findOrInsertMediaUri queries next.
-                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
-                    sendBroadcast(scanIntent);
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                 } catch (IOException ex) {
                     // The partial file is removed, so the returned Uri names no file and
                     // nothing is offered; the user is told.
@@ -216,8 +214,7 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
         // Write access is required because the wallpaper flow first copies the image into the
         // public Pictures directory.
-        int hasOldPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasOldPermission != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String fileWriteRationale = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener fileAccessDialogListener = new DialogInterface.OnClickListener() {
@@ -432,10 +429,9 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
                             WallpaperUtils.showWallpaperFallback(this);
                         } else {
                             try {
-                                String photoUri = imagePath;
-                                if (photoUri != "") {
+                                if (imagePath != "") {
                                     wallpaperSetPending = true;
-                                    try (InputStream is = this.getResources().getAssets().open(photoUri)) {
+                                    try (InputStream is = this.getResources().getAssets().open(imagePath)) {
                                         WallpaperManager.getInstance(this).setStream(is);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex2) {
@@ -506,9 +502,8 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public final int getCount() {
-            Resources res = Gallery225215_Content.this.getResources();
             // The page count comes from the photo files array alone.
-            return res.getStringArray(photoFilesResId).length;
+            return getResources().getStringArray(photoFilesResId).length;
         }
 
         @Override
@@ -699,8 +694,7 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
     public boolean onContextItemSelected(MenuItem item) {
         int index = viewPager.getCurrentItem();
         if (index != -1) {
-            int itemGroupId = item.getGroupId();
-            switch (itemGroupId) {
+            switch (item.getGroupId()) {
                 case 1:
                     //region Set as Wallpaper
                     if (wallpaperEnabled) {
