@@ -71,10 +71,10 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	
 	/**
 	 * Copies the asset at this position into a named folder under the public Pictures directory.
-	 * With createCacheFile set, the name becomes "wallpaper" and the original extension is kept.
+	 * With useWallpaperName set, the name becomes "wallpaper" and the original extension is kept.
 	 * Returns the file URI, or null when the position has no image.
 	 */
-	private Uri saveToPictures(int position, boolean createCacheFile) {
+	private Uri saveToPictures(int position, boolean useWallpaperName) {
 		String image = getPhotoPath(position);
 		Uri photoUri = null;
 		File file = null;
@@ -83,7 +83,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 			if(uri != null) {
 				String filename = uri.getLastPathSegment();
 				String ext = filename.substring(filename.lastIndexOf("."));
-				if (createCacheFile) {
+				if (useWallpaperName) {
 					if (filename == null || "".equals(filename)) {
 						filename = "wallpaper";
 						ext = ".jpg";
@@ -165,16 +165,16 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
        }
    }
 
-   private static String uniqueFileUrl(String baseUrl, String filename, String extension) {
+   private static String uniqueFileUrl(String directory, String filename, String extension) {
 	   String actualFilename = filename + extension;
-     	File file = new File(baseUrl, actualFilename);
+     	File file = new File(directory, actualFilename);
        int i = 0;
        while (file.exists()) {
 			i++;
-			actualFilename = filename + String.valueOf(i) + extension;
-			file = new File(baseUrl, actualFilename);	
+			actualFilename = filename + i + extension;
+			file = new File(directory, actualFilename);	
 		}
-		return "file://" + baseUrl + File.separator + actualFilename;
+		return "file://" + directory + File.separator + actualFilename;
    }
    
    /**
@@ -253,12 +253,12 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 		if (wallpaperEnabled) {
 			String image = getPhotoPath(position);
 			if(image != "") {
-				Uri mediaUri = saveToPictures(position, wallpaperEnabled);
-				Uri photoUri = findOrInsertMediaUri(this, new File(mediaUri.getPath()));
+				Uri photoUri = saveToPictures(position, wallpaperEnabled);
+				Uri mediaUri = findOrInsertMediaUri(this, new File(photoUri.getPath()));
 				// A null URI means no row could be found or made, and nothing is started.
-				if (photoUri != null) {
+				if (mediaUri != null) {
 				    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-				    attachIntent.setDataAndType(photoUri, "image/*");
+				    attachIntent.setDataAndType(mediaUri, "image/*");
 				    attachIntent.putExtra("mimeType", "image/*");
 				    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION  | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -298,7 +298,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	 * Shares through the asset content provider, so no file copy is needed. A position with no
 	 * image shares nothing.
 	 */
-	private void shareWallpaper(int position) {
+	private void sharePhoto(int position) {
 		if (shareEnabled) {
 			Intent shareImage = null;
 			if (shareEnabled) {
@@ -513,7 +513,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
         	position = menuItem.getItemId();
 	        switch (menuItem.getGroupId()) {
 				case 3: {
-					shareWallpaper(position);
+					sharePhoto(position);
 					result = true;
 				}
 				break;
@@ -533,7 +533,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 								Manifest.permission.WRITE_EXTERNAL_STORAGE)
 								!= PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-								DialogInterface.OnClickListener lcl = new DialogInterface.OnClickListener() {
+								DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										if (which == DialogInterface.BUTTON_POSITIVE)
@@ -545,8 +545,8 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 								String title = getString(R.string.file_save_permission_request);
 						       	AlertDialog.Builder dialog = new AlertDialog.Builder(this)
 						    		.setMessage(title)
-						    		.setPositiveButton(android.R.string.ok, lcl)
-						    		.setNegativeButton(android.R.string.cancel, lcl);
+						    		.setPositiveButton(android.R.string.ok, clickListener)
+						    		.setNegativeButton(android.R.string.cancel, clickListener);
 						    	dialog.create().show();
 							} else {
 								ActivityCompat.requestPermissions(this,

@@ -68,9 +68,9 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         super.onBackPressed();
     }
 
-    private Uri copyAssetToPictures(int i, boolean forWallpaper) {
+    private Uri copyAssetToPictures(int position, boolean forWallpaper) {
         Uri uri = null;
-        String assetPath = getAssetPath(i);
+        String assetPath = getAssetPath(position);
         if (assetPath == "") {
             return null;
         }
@@ -201,22 +201,22 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         }
     }
 
-    private String getAssetPath(int i) {
+    private String getAssetPath(int position) {
         String[] stringArray = getResources().getStringArray(R.array.Gallery225215_photo_files);
         // Entries of the photo array are relative to the gallery asset folder. An empty entry maps
         // to "", which callers treat as "no image".
-        return !"".equals(stringArray[i]) ? "Gallery225215/gallery_1/" + stringArray[i] : "";
+        return !"".equals(stringArray[position]) ? "Gallery225215/gallery_1/" + stringArray[position] : "";
     }
 
-    private void setWallpaper(int i) {
+    private void setWallpaper(int position) {
         if (wallpaperEnabled) {
             // From API 9, or when "set as" is supported, the image goes through the system
             // chooser. Otherwise the wallpaper is set directly from the asset stream.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.prefersWallpaperChooser()) {
-                attachImageOrSetWallpaper(i);
+                attachImageOrSetWallpaper(position);
                 return;
             }
-            String assetPath = getAssetPath(i);
+            String assetPath = getAssetPath(position);
             if (assetPath != "") {
                 // The flag is raised before setStream so the WALLPAPER_CHANGED receiver can
                 // tell this change apart and show the success toast. It is cleared again if
@@ -234,13 +234,13 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
     }
 
     // Offers the image to "set as" handlers, falling back to setting the wallpaper directly
-    private void attachImageOrSetWallpaper(int i) {
+    private void attachImageOrSetWallpaper(int position) {
         if (wallpaperEnabled) {
-            String assetPath = getAssetPath(i);
+            String assetPath = getAssetPath(position);
             if (assetPath != "") {
                 // The asset is copied to shared storage first, because other apps cannot read the
                 // app's own assets.
-                Uri pictureUri = copyAssetToPictures(i, wallpaperEnabled);
+                Uri pictureUri = copyAssetToPictures(position, wallpaperEnabled);
                 Uri mediaStoreUri = getMediaStoreUri(this, new File(pictureUri.getPath()));
                 if (mediaStoreUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -285,7 +285,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openDetail(int i) {
+    public final void openDetail(int position) {
         try {
             // The content screen is resolved by name at run time. If the class cannot be found,
             // the click does nothing.
@@ -293,7 +293,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
             Intent intent = new Intent(this, cls);
             // An existing instance of the content screen is reused instead of stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityStarter.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -357,10 +357,10 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener rationaleListener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialogInterface, int i) {
+                                public final void onClick(DialogInterface dialogInterface, int which) {
                                     // Only the positive button asks for the permission.
                                     // Dismissing the dialog any other way requests nothing.
-                                    if (i == DialogInterface.BUTTON_POSITIVE) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery225215.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery225215.this.permissionRequestCode);
                                     }
                                 }
@@ -544,10 +544,10 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
-                String assetPath = "Gallery225215/gallery_1/" + photoFiles[i];
+                String assetPath = "Gallery225215/gallery_1/" + photoFiles[position];
                 ThumbnailLoadCallback thumbnailLoader = new ThumbnailLoadCallback(photoViewHolder.thumbnail, assetPath);
                 // The tag records which asset this recycled view is waiting for. It is cleared
                 // when a cached drawable is applied right away.
@@ -562,7 +562,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
             View view = LayoutInflater.from(group.getContext()).inflate(R.layout.index_grid_entry, group, false);
             return new PhotoViewHolder(view, thumbnailSize, contentOpener);
         }

@@ -172,11 +172,11 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
      * row matches, it inserts one, but only when the file exists; otherwise it returns null.
      */
     private static Uri findOrInsertMediaUri(Context context, File locationFile) {
-        String fileName = locationFile.getAbsolutePath();
+        String path = locationFile.getAbsolutePath();
         Uri mediaUri = null;
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ",
-                new String[] { fileName }, null);
+                new String[] { path }, null);
 
         if (cursor != null && cursor.moveToFirst()) {
             // When several rows share the path, only the first matching row is used.
@@ -185,7 +185,7 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
         } else {
             if (locationFile.exists()) {
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, fileName);
+                values.put(MediaStore.Images.Media.DATA, path);
                 mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
@@ -379,13 +379,13 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
                 // through the system "set as" flow. Only older releases set it directly below.
                 setWallpaperViaIntent(index);
             } else {
-                String photoUri = getPhotoPath(index);
-                if (photoUri != "") {
+                String imagePath = getPhotoPath(index);
+                if (imagePath != "") {
                     // Set before setStream so the wallpaper-changed broadcast that follows
                     // finds it true and shows the success toast. It is cleared again on
                     // failure.
                     wallpaperSetPending = true;
-                    try (InputStream is = this.getResources().getAssets().open(photoUri)) {
+                    try (InputStream is = this.getResources().getAssets().open(imagePath)) {
                         WallpaperManager.getInstance(this).setStream(is);
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
@@ -451,23 +451,23 @@ public class Gallery225215_Content extends MivorioActivity implements ViewPager.
 
     /* Keeps the caption state of the page and the next one in sync while scrolling */
     @Override
-    public final void onPageScrolled(int i, float v, int pixels) {
-        // During a scroll pages i and i+1 are both visible, so both get the current caption state.
-        // An i+1 past the last page is ignored by updateFragmentAt.
-        updateFragmentAt(i, captionsShown, false);
-        updateFragmentAt(i + 1, captionsShown, false);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // During a scroll pages position and position + 1 are both visible, so both get the
+        // current caption state. A position + 1 past the last page is ignored by updateFragmentAt.
+        updateFragmentAt(position, captionsShown, false);
+        updateFragmentAt(position + 1, captionsShown, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
         // Do nothing.
     }
 
     /* Clears the pager's touch target and syncs the caption state of the given page */
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         viewPager.touchTarget = null;
-        updateFragmentAt(i, captionsShown, false);
+        updateFragmentAt(position, captionsShown, false);
     }
 
     /**
