@@ -99,7 +99,7 @@ public class Gallery225215 extends MivorioActivity implements ItemClickListener 
         }
         // From API 8 the public Pictures directory is used. Older systems build the same path by
         // hand under external storage. Copies go into a fixed subfolder of it.
-        File picturesDirectory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), new StringBuilder().append(File.separator).append("FELIZ ANIVERSÁRIO NETA").toString()) : new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append(Environment.DIRECTORY_PICTURES).append(File.separator).append("FELIZ ANIVERSÁRIO NETA").toString());
+        File picturesDirectory = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "FELIZ ANIVERSÁRIO NETA") : new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "FELIZ ANIVERSÁRIO NETA");
         if (!picturesDirectory.exists()) {
             // The folder is created on first use. Without it, opening the output stream fails.
             picturesDirectory.mkdirs();
