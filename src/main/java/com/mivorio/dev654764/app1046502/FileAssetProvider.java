@@ -85,7 +85,7 @@ public class FileAssetProvider extends ContentProvider {
 
         // A size of zero stands for both an empty asset and one that could not be opened; either
         // way the SIZE column is left out.
-        long fileSize = 0l;
+        long fileSize = 0L;
         String localPath = uri.getPath().substring(1);
 
         if (localPath != null) {

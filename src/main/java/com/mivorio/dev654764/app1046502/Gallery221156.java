@@ -321,7 +321,7 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 	public void openDetail(int position) {
 		try{
 			// The detail page is looked up by name. If the class is absent, a click does nothing.
-			Class<?> page = Class.forName("com.mivorio.dev654764.app1046502." + "Gallery221156_Content");
+			Class<?> page = Class.forName("com.mivorio.dev654764.app1046502.Gallery221156_Content");
 			Intent intent = new Intent(this, page);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The detail page reads "index_position" to know which photo to show.
@@ -542,9 +542,9 @@ public class Gallery221156 extends MivorioActivity implements ItemClickListener 
 													requestCode);
 									}
 								};
-								String title = getString(R.string.file_save_permission_request);
+								String message = getString(R.string.file_save_permission_request);
 						       	AlertDialog.Builder dialog = new AlertDialog.Builder(this)
-						    		.setMessage(title)
+						    		.setMessage(message)
 						    		.setPositiveButton(android.R.string.ok, clickListener)
 						    		.setNegativeButton(android.R.string.cancel, clickListener);
 						    	dialog.create().show();
